@@ -49,6 +49,11 @@ public final class HelpBrowser extends JPanel {
     // other navigation.
     browserWindow.addHyperlinkListener(new LinkFollower(this, parent));
     browserWindow.setEditable(false);
+    browserWindow.addPropertyChangeListener("page", new java.beans.PropertyChangeListener() {
+      public void propertyChange(java.beans.PropertyChangeEvent evt) {
+        repaint();       // will handle the scroll bar adjustment
+      }
+    });
 
     checkButtons();
   } // HelpBrowser(PLCash parentIn)
@@ -78,9 +83,8 @@ public final class HelpBrowser extends JPanel {
   } // public void setPage(String dest)
 
   public void toPage(String dest) {
-    if (!backStack.empty()) {
-      backStack.pop();
-    }
+    // A new page abandons the old forward chain.
+    backStack.clear();
     // This must run before setPage, which overwrites currentFile. Pushing afterwards would record
     // the new page instead of the one being left.
     pushStack(outStack);
@@ -132,11 +136,11 @@ public final class HelpBrowser extends JPanel {
       // immediate access to the scroll bar data, which needs to be re-calculated by the
       // repaint.
       //
-      // So, we put off the scroll bar adjustment until the paint occurs.
+      // So, we put off the scroll bar adjustment until the paint occurs. The page loads in the
+      // background, so the "page" listener set up in the constructor repaints once it has loaded.
 
       scrollValue = bi.scrollPos;
       needScroll  = true;
-      repaint();       // will handle the scroll bar adjustment
       
       try { Thread.sleep(100); }  // brief sleep to prevent multi-clicks from skipping past intended page
       catch (Exception ex) { }

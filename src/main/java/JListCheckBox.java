@@ -23,12 +23,12 @@ public final class JListCheckBox extends JList {
   } // public JListCheckBox()
 
   public JListCheckBox(Object[] items) {
-    setListData(createData(items));
+    setListData(items);
     init();
   } // public JListCheckBox(Object[] items)
 
   public JListCheckBox(Vector items) {
-    setListData(createData(items));
+    setListData(items);
     init();
   } // public JListCheckBox(Vector items)
 
@@ -137,7 +137,7 @@ public final class JListCheckBox extends JList {
   }
 
   public void setListData(Vector listData) {
-    setListData(createData(listData));
+    super.setListData(createData(listData));
   }
 
 

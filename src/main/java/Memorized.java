@@ -82,16 +82,16 @@ public final class Memorized extends EditableList {
 
 
   /**
-   * This probes the case-sensitive dataMap with a lowercased payee and returns the item with the
-   * first key at or after it, which need not share its prefix. With keys "acme" and "bank", "Ba"
-   * gives "bank". A key "Bank" sorts before "ba" and would not be found.
+   * This probes the case-sensitive dataMap with the payee as given and returns the item with the
+   * first key at or after it, which need not share its prefix. With keys "Acme" and "Bank", "Ba"
+   * gives "Bank", and "ba" gives null.
    */
   public MemorizedItem nearestMatchValue(String payee) {
     SortedMap sm;
     Object key;
     MemorizedItem mi = null;
 
-    sm = dataMap.tailMap(payee.toLowerCase());
+    sm = dataMap.tailMap(payee);
     if (sm.size() > 0) {
       key = sm.firstKey();
       mi = (MemorizedItem) sm.get(key);
