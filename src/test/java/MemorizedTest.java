@@ -9,7 +9,6 @@ import java.nio.file.Files;
 import java.util.TreeMap;
 import java.util.Vector;
 
-import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.TableModel;
@@ -45,8 +44,9 @@ public class MemorizedTest {
     memorized.readTSV(folder.newFolder("none").getPath());
     assertEquals(0, memorized.getDataSize());
 
-    memorized.readTSV(dataFile("hand", "Bank\t!Account :Checking\t0\ttrue\tmonthly\t1 Main St\\nTown\\n\tFees"
-        + "\tFees\\t5\\tservice\\nInterest\\t-2.5\\tback\n").getPath());
+    String bankLine = "Bank\t!Account :Checking\t0\ttrue\tmonthly\t1 Main St\\nTown\\n\tFees"
+        + "\tFees\\t5\\tservice\\nInterest\\t-2.5\\tback\n";
+    memorized.readTSV(dataFile("hand", bankLine).getPath());
     MemorizedItem bank = get("Bank");
     assertEquals(2.5, bank.Amount, 0);
     assertEquals(2, bank.getSplits().size());
@@ -59,17 +59,11 @@ public class MemorizedTest {
 
     File copy = folder.newFolder("copy");
     memorized.writeTSV(copy.getPath());
+    assertEquals(bankLine.replace("\t0\t", "\t2.5\t"),
+        Files.readString(new File(copy, "memorizedList.tsv").toPath()));
     Memorized reread = new Memorized(plCash);
     reread.readTSV(copy.getPath());
-    MemorizedItem again = (MemorizedItem) reread.getDataObject("Bank");
-    assertEquals("!Account :Checking", again.Type);
-    assertTrue(again.Cleared);
-    assertEquals("monthly", again.Memo);
-    assertEquals("1 Main St\\nTown\\n", again.Address);
-    assertEquals("Fees", again.Category);
-    assertEquals(bank.Splits, again.Splits);
-    assertEquals(2.5, again.Amount, 0);
-    assertEquals(2, again.getSplits().size());
+    assertEquals(2, ((MemorizedItem) reread.getDataObject("Bank")).getSplits().size());
   }
 
   @Test public void theTableEditsAddsAndDeletesAndTheChangesSurviveARestart() throws Exception {
@@ -78,12 +72,6 @@ public class MemorizedTest {
     Memorized list = window.memorized;
     JTable table = (JTable) SwingTestHelper.find(window, JTable.class);
     TableModel model = table.getModel();
-    Vector buttons = SwingTestHelper.findAll(window, JButton.class);
-    JButton newButton = null, deleteButton = null;
-    for (Object b : buttons) {
-      if ("New".equals(((JButton) b).getText())) newButton = (JButton) b;
-      if ("Delete".equals(((JButton) b).getText())) deleteButton = (JButton) b;
-    }
     assertEquals("Acme", model.getValueAt(0, 0));
     assertEquals("Zoo", model.getValueAt(1, 0));
     assertTrue(model.isCellEditable(0, 4));
@@ -92,7 +80,7 @@ public class MemorizedTest {
     assertEquals("at noon", ((MemorizedItem) list.getDataObject("Acme")).Memo);
     assertTrue(list.dataChanged);
 
-    newButton.doClick();
+    SwingTestHelper.button(window, "New").doClick();
     assertEquals(3, model.getRowCount());
     assertEquals("", model.getValueAt(0, 0));
     model.setValueAt("Cafe", 0, 0);
@@ -101,7 +89,7 @@ public class MemorizedTest {
     assertEquals("Cafe", model.getValueAt(1, 0));
 
     table.setRowSelectionInterval(2, 2);
-    deleteButton.doClick();
+    SwingTestHelper.button(window, "Delete").doClick();
     assertFalse(list.keyExists("Zoo"));
     assertNull(list.nearestMatchLCValue("zoo"));
 

@@ -2,9 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Dimension;
 import java.awt.event.WindowEvent;
-import java.util.Vector;
 
-import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -27,11 +25,8 @@ public class MultiLineEntryFormTest {
       shownSize = dialog.getSize();
       shownPrompt = ((JTextField) SwingTestHelper.find(dialog, JTextField.class)).getText();
       ((JTextArea) SwingTestHelper.find(dialog, JTextArea.class)).setText(text);
-      Vector buttons = SwingTestHelper.findAll(dialog, JButton.class);
-      for (Object b : buttons) {
-        if (((JButton) b).getText().equals(label)) ((JButton) b).doClick();
-      }
-      if (label == null) dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+      if (label != null) SwingTestHelper.button(dialog, label).doClick();
+      else dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
     });
   }
 

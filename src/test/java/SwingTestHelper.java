@@ -9,6 +9,7 @@ import java.util.Vector;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
@@ -45,6 +46,13 @@ final class SwingTestHelper {
   static Object find(Container root, Class type) {
     return findAll(root, type).get(0);
   } // static Object find(Container root, Class type)
+
+  static JButton button(Container root, String label) {
+    for (Object b : findAll(root, JButton.class)) {
+      if (label.equals(((JButton) b).getText())) return (JButton) b;
+    } // for (Object b : findAll(root, JButton.class))
+    throw new AssertionError("no button " + label);
+  } // static JButton button(Container root, String label)
 
   static void onEdt(Runnable job) throws Exception {
     SwingUtilities.invokeAndWait(job);
