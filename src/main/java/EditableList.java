@@ -51,13 +51,17 @@ public abstract class EditableList {
     return (Field[]) fields.toArray(new Field[] {});
   } // private static Field[] getFields(Class itemClass, String prefix)
 
-  private String getKey(Field[] fields, Object item) {
+  private static Object getValue(Field field, Object item) {
     try {
-      return "" + fields[0].get(item);
+      return field.get(item);
     } catch (IllegalAccessException ex) {
       throw new IllegalStateException(ex);
     } // catch (IllegalAccessException ex)
-  } // private String getKey(Field[] fields, Object item)
+  } // private static Object getValue(Field field, Object item)
+
+  private static String getKey(Field[] fields, Object item) {
+    return "" + getValue(fields[0], item);
+  } // private static String getKey(Field[] fields, Object item)
 
   /**
    * A missing file leaves the map as it is. Each line becomes a new item of the template's class,
@@ -102,13 +106,13 @@ public abstract class EditableList {
         StringBuffer line = new StringBuffer();
         for (int i = 0; i < fields.length; i++) {
           if (i > 0) line.append('\t');
-          line.append(fields[i].get(item));
+          line.append(getValue(fields[i], item));
         } // for (int i = 0; i < fields.length; i++)
         out.println(line);
       } // for (Iterator it = map.values().iterator(); it.hasNext(); )
-    } catch (IOException | IllegalAccessException ex) {
+    } catch (IOException ex) {
       throw new IllegalStateException("Cannot write " + file, ex);
-    } // catch (IOException | IllegalAccessException ex)
+    } // catch (IOException ex)
     dataChanged = false;
   } // public void writeTSV(String path, String fileName, TreeMap map, Object template, String prefix)
 
@@ -166,11 +170,7 @@ public abstract class EditableList {
       }
 
       public Object getValueAt(int row, int col) {
-        try {
-          return fields[col].get(list.getDataObject(list.getDataKeys()[row]));
-        } catch (IllegalAccessException ex) {
-          throw new IllegalStateException(ex);
-        } // catch (IllegalAccessException ex)
+        return getValue(fields[col], list.getDataObject(list.getDataKeys()[row]));
       }
 
       public void setValueAt(Object value, int row, int col) {
