@@ -148,6 +148,9 @@ public final class JListCheckBox extends JList {
       public void mouseClicked(MouseEvent e) {
         // This toggles the item under the click and repaints only that cell.
         int index = locationToIndex(e.getPoint());
+        if (index == -1) {
+          return; // an empty list has no item to toggle
+        } // if (index == -1)
         CheckableItem item = (CheckableItem)
             getModel().getElementAt(index);
         item.setSelected(!item.isSelected());

@@ -24,7 +24,7 @@ public final class LinkFollower implements HyperlinkListener {
         
         // offsite links are not followed; show the local error page instead
         int ix = goto2.indexOf("http://");
-        if (ix != -1) {
+        if (ix != -1 || goto2.indexOf("https://") != -1) {
           goto2 = "file:" + parent.programValues.db_documentationPath + "/OffsiteErrorPage.html";
         }
         // toPage records the current page, so Back returns from the followed link.
