@@ -1,4 +1,3 @@
-import javax.swing.JEditorPane;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 
@@ -18,17 +17,15 @@ public final class LinkFollower implements HyperlinkListener {
   public void hyperlinkUpdate(HyperlinkEvent hle) {
     // Only clicks are acted on; hover enter and exit events are ignored.
     if (hle.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
-      JEditorPane pane = (JEditorPane) hle.getSource();
       try {
-        String goto2 = hle.getURL().toString();
+        String dest = hle.getURL().toString();
         
         // offsite links are not followed; show the local error page instead
-        int ix = goto2.indexOf("http://");
-        if (ix != -1 || goto2.indexOf("https://") != -1) {
-          goto2 = "file:" + parent.programValues.db_documentationPath + "/OffsiteErrorPage.html";
+        if (dest.indexOf("http://") != -1 || dest.indexOf("https://") != -1) {
+          dest = "file:" + parent.programValues.db_documentationPath + "/OffsiteErrorPage.html";
         }
         // toPage records the current page, so Back returns from the followed link.
-        browser.toPage(goto2);
+        browser.toPage(dest);
         
       } catch (Throwable ex) {
         ex.printStackTrace();
