@@ -94,7 +94,6 @@ public final class HelpBrowser extends JPanel {
   /**
    * addressComboBox is always built as a PriorityComboBox in initComponents, so this cast holds.
    */
-  @SuppressWarnings("boxing")
   private PriorityComboBox wrapPCB(Object jcbIn) {
     return (PriorityComboBox) jcbIn;
   } // private PriorityComboBox wrapPCB(Object jcbIn)

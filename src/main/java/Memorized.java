@@ -10,7 +10,7 @@ import javax.swing.JOptionPane;
  *
  */
 public final class Memorized extends EditableList {
-  String fileName = "memorizedList" + ".tsv";
+  String fileName = "memorizedList.tsv";
   /**
    * This holds the same items as dataMap, keyed by lowercased payee, for case-insensitive lookups.
    * addItem, deleteItem and readTSV keep the two maps in step.
@@ -136,7 +136,7 @@ public final class Memorized extends EditableList {
     String tempBuff;
 
     // Amount comes from the T field and is not recomputed from the splits here.
-    mi.Amount = parent.commonCode.zeroFailParseDouble(parent.commonCode.safeTreeGet(qifData, "T") );;
+    mi.Amount = parent.commonCode.zeroFailParseDouble(parent.commonCode.safeTreeGet(qifData, "T") );
     mi.Payee = parent.commonCode.safeTreeGet(qifData, "P");
     mi.Memo = parent.commonCode.safeTreeGet(qifData, "M");
     mi.Category = parent.commonCode.safeTreeGet(qifData, "L");
