@@ -84,16 +84,16 @@ public final class MemorizedItem {
     }
 
     if (splits != null) {
-      boolean keepGoing = false;
+      boolean splitRenamed = false;
       MemorizedItem mi;
       for (int i = 0; i < splits.size(); i++) {
         mi = (MemorizedItem) splits.get(i);
         // The recursive call comes first so every split is renamed even after one has matched.
-        keepGoing = ((mi.renameCategory(oldName, newName)) || (keepGoing));
+        splitRenamed = ((mi.renameCategory(oldName, newName)) || (splitRenamed));
       } // for
 
-      if (keepGoing) {
-        modified = (modified || keepGoing);
+      if (splitRenamed) {
+        modified = (modified || splitRenamed);
         Splits = createEscapedSplitsString();
       }
     } // if (splits != null)
