@@ -84,7 +84,7 @@ public final class JListCheckBox extends JList {
 
   /**
    * Check marks survive a reload for every new item whose text matches a previously checked one.
-   * Because andLate is false, nothing else gets unchecked.
+   * Because andClear is false, nothing else gets unchecked.
    */
   public void replaceListData(Object[] items) {
     HashSet hash = null;
@@ -103,10 +103,10 @@ public final class JListCheckBox extends JList {
   } // public void replaceListData(Object[] items)
 
   /**
-   * When andLate is true, items whose text is absent from hash are also cleared. When it is false,
+   * When andClear is true, items whose text is absent from hash are also cleared. When it is false,
    * this only adds check marks.
    */
-  private void setSelectedHash(HashSet hash, boolean andLate) {
+  private void setSelectedHash(HashSet hash, boolean andClear) {
     CheckableItem fi;
     int mMax = getModel().getSize();
 
@@ -118,19 +118,19 @@ public final class JListCheckBox extends JList {
         fi.setSelected(true);
       } // if (hash.contains(fi.toString())
       else {
-        if (andLate) {
+        if (andClear) {
           fi.setSelected(false);
-        } // if (andLate)
+        } // if (andClear)
       } // else
     } // for (int i = 0; i < iMax; i++)
   }
 
-  public void setSelected(String[] values, boolean andLate) {
+  public void setSelected(String[] values, boolean andClear) {
     HashSet hash;
 
     hash = new HashSet(Arrays.asList(values));
-    setSelectedHash(hash, andLate);
-  } // public void setSelected(String[] values, bool andLate)
+    setSelectedHash(hash, andClear);
+  } // public void setSelected(String[] values, boolean andClear)
   
   public void setListData(Object[] listData) {
     super.setListData(createData(listData));
@@ -174,28 +174,25 @@ public final class JListCheckBox extends JList {
       setSelected(i, selected);
     } // for (int i = 0; i < iMax; i++)
     repaint();
-  } // public void setSelectedAll(bool selected)
+  } // public void setSelectedAll(boolean selected)
 
   // helpers for constructors
   private CheckableItem[] createData(Vector items) {
-    CheckableItem[] fileList;
-
     // Every element must be a String, because toArray into a String array throws
     // ArrayStoreException otherwise.
-    fileList = createData((String[]) items.toArray(new String[] {}));
-    return fileList;
+    return createData(items.toArray(new String[] {}));
   } // private CheckableItem[] createData(Vector items)
 
   private CheckableItem[] createData(Object[] items) {
     int i;
     int iMax = items.length;
-    CheckableItem[] fileList = new CheckableItem[iMax];
+    CheckableItem[] itemList = new CheckableItem[iMax];
 
 
     for (i = 0; i < iMax; i++){
-      fileList[i] = new CheckableItem(items[i]);
+      itemList[i] = new CheckableItem(items[i]);
     } // for
-    return fileList;
+    return itemList;
   } // private CheckableItem[] createData(Object[] items)
 
   /**
